@@ -386,16 +386,16 @@ public class SQPlatformSDK extends Platform {
 
     @Override
     public void openWebView(String url, final GameUGoPageListener listener) {
-        // listener must be non-null. Both callbacks use it unchecked.
+        // listener may be null (openWebView(url), performFeature(type)). Both callbacks check it.
         SqWanCore.getInstance().openWebView(url, new SQPluginGoPageListener() {
             @Override
             public void performSuccess(int code) {
-                listener.performSuccess(code);
+                if (listener != null) listener.performSuccess(code);
             }
 
             @Override
             public void performFail(int code, String errMsg) {
-                listener.performFail(code, errMsg);
+                if (listener != null) listener.performFail(code, errMsg);
             }
         });
     }

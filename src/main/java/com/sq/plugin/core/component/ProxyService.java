@@ -248,7 +248,7 @@ public class ProxyService extends Service {
     }
 
     // 首次使用时创建插件 Service 并调用其 onCreate()
-    public final String initService(Intent intent) {
+    public final String initService(Intent intent) throws Exception {
         String serviceName = getServiceName(intent);
         Logger.info(TAG, "initService(), serviceName=" + serviceName);
         if (TextUtils.isEmpty(serviceName)) {

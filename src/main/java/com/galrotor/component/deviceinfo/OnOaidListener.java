@@ -1,0 +1,5 @@
+package com.galrotor.component.deviceinfo;
+
+public interface OnOaidListener {
+    void onSuccess(String oaid);
+}

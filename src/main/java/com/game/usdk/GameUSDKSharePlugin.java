@@ -1,0 +1,7 @@
+package com.game.usdk;
+
+/**
+ * 分享插件
+ */
+public class GameUSDKSharePlugin {
+}

@@ -1,0 +1,4 @@
+package com.sq.mobile.standard.listener;
+
+public interface SQPluginDispatchListener {
+}

@@ -1,0 +1,5 @@
+package com.sq.mobile.standard.listener;
+
+public interface SQPluginExitListener {
+    void exitSuccess();
+}
