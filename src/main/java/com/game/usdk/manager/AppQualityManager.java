@@ -3,6 +3,7 @@ package com.game.usdk.manager;
 import android.content.Context;
 
 import com.game.usdk.xutils.tools.log.LoggerU;
+import com.galrotor.component.appquality.AppQuality;
 
 import java.util.HashMap;
 
@@ -28,6 +29,7 @@ public class AppQualityManager {
         qualityContext.put("referer_param", refererParam);
         qualityContext.put("sq_sdk_version", sqSdkVersion);
         LoggerU.i("[AppQuality] context: " + qualityContext);
+        AppQuality.setContext(qualityContext);
     }
 
     public static synchronized void setUniqueUser(UniqueUser user) {

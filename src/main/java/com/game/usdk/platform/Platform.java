@@ -20,6 +20,7 @@ import com.game.usdk.listener.GameUPayListener;
 import com.game.usdk.listener.GameURealNameListener;
 import com.game.usdk.listener.GameUSwitchAccountListener;
 import com.game.usdk.model.GameUGameData;
+import com.game.usdk.model.GameUInitParams;
 import com.game.usdk.model.GameUOrder;
 import com.game.usdk.model.GameUPlatformUser;
 import com.game.usdk.model.GameUser;
@@ -98,7 +99,7 @@ public abstract class Platform {
         reqMap.put("money", "" + order.getRealPayMoney());
         reqMap.put("uid", user.getUid());
         reqMap.put("token", user.getToken());
-        putGameIds(reqMap);
+        reqMap.putAll(toParams(new GameUInitParams(context)));
         new SDKNetworkApi(context, false).postRequest(UrlConfig.URL_U_ORDER_V2, reqMap, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
@@ -140,7 +141,7 @@ public abstract class Platform {
         HashMap<String, String> reqMap = toParams(data);
         GameUser user = GameUSDK.getInstance().getGameUser();
         reqMap.put("uid", user.getUid());
-        putGameIds(reqMap);
+        reqMap.putAll(toParams(new GameUInitParams(platformContext)));
         new SDKNetworkApi(platformContext, false).postRequest(UrlConfig.URL_DATA_REPORT, reqMap, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
@@ -209,10 +210,25 @@ public abstract class Platform {
 
     public void performFeature(int feature, GameUGoPageListener listener) {
         if (feature == 9) {
-            openWebView(UrlConfig.URL_AGREEMENT, listener);
+            openWebView(UrlConfig.URL_AGREEMENT, pageListener(listener));
         } else if (feature == 10) {
-            openWebView(GameUSDK.getInstance().getParams().getString("PRIVACY_URL"), listener);
+            openWebView(GameUSDK.getInstance().getParams().getString("PRIVACY_URL"), pageListener(listener));
         }
+    }
+
+    /**
+     * openWebView 的监听器不可为空: 调用方未给时用一个空实现
+     */
+    public static GameUGoPageListener pageListener(GameUGoPageListener listener) {
+        return listener != null ? listener : new GameUGoPageListener() {
+            @Override
+            public void performSuccess(int code) {
+            }
+
+            @Override
+            public void performFail(int code, String errMsg) {
+            }
+        };
     }
 
     public void openWebView(String url, GameUGoPageListener listener) {
@@ -230,13 +246,5 @@ public abstract class Platform {
     private static HashMap<String, String> toParams(Object model) {
         return JSONObject.parseObject(JSON.toJSONString(model), new TypeReference<HashMap<String, String>>() {
         });
-    }
-
-    private static void putGameIds(HashMap<String, String> reqMap) {
-        GameUSDK sdk = GameUSDK.getInstance();
-        reqMap.put("gameId", sdk.getAppId());
-        reqMap.put("sqGameId", sdk.getSQGameId());
-        reqMap.put("childGameId", sdk.getGameChannel().fx_c_game_id);
-        reqMap.put("pid", sdk.getPlatformId());
     }
 }

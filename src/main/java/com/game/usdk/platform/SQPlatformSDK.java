@@ -386,16 +386,16 @@ public class SQPlatformSDK extends Platform {
 
     @Override
     public void openWebView(String url, final GameUGoPageListener listener) {
-        // listener may be null (openWebView(url), performFeature(type)). Both callbacks check it.
+        // listener must be non-null. Both callbacks use it unchecked.
         SqWanCore.getInstance().openWebView(url, new SQPluginGoPageListener() {
             @Override
             public void performSuccess(int code) {
-                if (listener != null) listener.performSuccess(code);
+                listener.performSuccess(code);
             }
 
             @Override
             public void performFail(int code, String errMsg) {
-                if (listener != null) listener.performFail(code, errMsg);
+                listener.performFail(code, errMsg);
             }
         });
     }

@@ -86,7 +86,7 @@ public class GameUProxyUser {
     }
 
     public void openWebView(String url, GameUGoPageListener listener) {
-        platform.openWebView(url, listener);
+        platform.openWebView(url, Platform.pageListener(listener));
     }
 
     public void onStart() {
