@@ -17,6 +17,7 @@ import com.game.usdk.AppRun;
 import com.game.usdk.GameUSDK;
 import com.game.usdk.UrlConfig;
 import com.game.usdk.manager.LoginTypeManager;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,6 +200,14 @@ public class AppActivityTest extends AppRun {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertShowing(ShadowAlertDialog.getLatestAlertDialog(), "Exit");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void buglyMessagesReachCrashReport() {
+        launch();
+        post("BuglySetUserId", "u42");
+        post("BuglyPostException", "{\"name\":\"TypeError\",\"message\":\"x is undefined\",\"reason\":\"at main.js:1\"}");
+        assertEquals("u42", CrashReport.getUserId());
     }
 
     /** Runs the plug-in page that the app started, in the proxy activity that the intent names. */
