@@ -23,11 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 
+import app.util.PluginApkHelper;
 import app.util.PluginPrefs;
 import stubserver.StubServer;
 
@@ -60,7 +59,7 @@ public class GameUSDKInitTest extends AppRun {
 
     @Test
     public void pluginUpdateWithRightMd5IsKept() throws Exception {
-        String md5 = md5(UPDATE_APK);
+        String md5 = PluginApkHelper.getHash(UPDATE_APK);
         StubServer.offerPlugin(UPDATE_APK, "4", md5);
         launchAndInit();
         waitFor(() -> md5.equals(PluginPrefs.getString(activity, "KEY_PLUGIN_APK_MD5", "")));
@@ -109,13 +108,5 @@ public class GameUSDKInitTest extends AppRun {
         synchronized (AppQuality.class) {
             return events.stream().anyMatch(e -> id.equals(e.id) && e.data.get("errInfo").contains(info));
         }
-    }
-
-    private static String md5(File file) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

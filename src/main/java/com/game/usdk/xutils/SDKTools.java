@@ -91,7 +91,10 @@ public class SDKTools {
         return str == null || str.length() == 0;
     }
 
-    private static String readAll(InputStream in) throws Exception {
+    /**
+     * The whole stream as UTF-8 text.
+     */
+    public static String readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;

@@ -3,9 +3,9 @@ package com.game.usdk.xutils.http.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.game.usdk.xutils.SDKTools;
 import com.game.usdk.xutils.tools.log.LoggerU;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class NetworkUtils {
                 }
                 final String answer;
                 try (InputStream in = conn.getInputStream()) {
-                    answer = new String(readAll(in), "UTF-8");
+                    answer = SDKTools.readAll(in);
                 }
                 mainHandler.post(() -> callback.onResponse(answer));
             } catch (Exception e) {
@@ -142,15 +142,5 @@ public class NetworkUtils {
 
     private void fail(final ResponseCallback callback, final String msg) {
         mainHandler.post(() -> callback.onFailure(msg));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 }
