@@ -1,8 +1,11 @@
 package com.cocos.game;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.Toast;
 
 import com.cocos.lib.JsbBridge;
 import com.game.usdk.UrlConfig;
+import com.sq.plugin.core.component.ProxyBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -38,13 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     private int printed, toasts, dialogs;
+    private final Map<String, Integer> requests = new HashMap<>();
+    private AppActivity app;
 
     @Test
     public void run() throws Exception {
         List<String> script = Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8);
         StubServer.start();
         JsbBridge.setScriptCallback((name, arg) -> print("script <- " + name + (arg == null ? "" : " " + arg)));
-        Robolectric.buildActivity(AppActivity.class).setup();
+        app = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         Dialog agreement = ShadowDialog.getLatestDialog();
         if (agreement instanceof AlertDialog && agreement.isShowing()) {
@@ -58,7 +66,12 @@ public class Start {
             }
             String[] parts = line.trim().split(" ", 2);
             print("script -> " + line.trim());
-            JsbBridge.sendToNative(parts[0], parts.length > 1 ? parts[1] : null);
+            if (parts[0].equals("Back")) {
+                app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                JsbBridge.sendToNative(parts[0], parts.length > 1 ? parts[1] : null);
+            }
             settle();
         }
     }
@@ -88,7 +101,22 @@ public class Start {
         }
     }
 
-    private void report() {
+    private void report() throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+            Object shown = activity instanceof ProxyBaseActivity ? ((ProxyBaseActivity) activity).pluginActivity : activity;
+            print("page: " + shown.getClass().getName() + " / " + textOf(activity.getWindow().getDecorView()));
+        }
+        for (Field field : UrlConfig.class.getFields()) {
+            String url = (String) field.get(null);
+            List<Map<String, String>> received = StubServer.requests(url);
+            // URL_FIRST_REPORT_V2 and URL_DATA_REPORT share one URL: its requests print once, under the first name
+            for (int i = requests.getOrDefault(url, 0); i < received.size(); i++) {
+                print("server: " + field.getName() + " " + received.get(i));
+            }
+            requests.put(url, received.size());
+        }
         List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shownToasts.size(); toasts++) {
             Toast toast = shownToasts.get(toasts);
