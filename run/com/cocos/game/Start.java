@@ -77,8 +77,8 @@ public class Start {
     }
 
     /**
-     * Runs the main looper, its clock following real time, until for a second nothing is printed and the server
-     * stand-in gets no request (30 s at most). Bugly posts to the main looper all the time, so its queue can't tell.
+     * Runs the main looper, its clock following real time, until for a second nothing is printed, the server stand-in's
+     * requests included (30 s at most). Bugly posts to the main looper all the time, so its queue can't tell.
      */
     private void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -89,12 +89,8 @@ public class Start {
             looper.idleFor(Duration.ofMillis(now - last));
             last = now;
             report();
-            int seen = printed;
-            for (Field url : UrlConfig.class.getFields()) {
-                seen += StubServer.requests((String) url.get(null)).size();
-            }
-            if (seen != news) {
-                news = seen;
+            if (printed != news) {
+                news = printed;
                 lastNews = System.currentTimeMillis();
             }
             Thread.sleep(50);
