@@ -38,9 +38,8 @@ public class LibExtractor {
         Logger.debug(TAG, "cpu_architect " + cpu_architect);
         boolean flg = false;
 
-        try {
+        try (ZipFile zipFile = new ZipFile(pluginApkFile)) {
             flg = true;
-            ZipFile zipFile = new ZipFile(pluginApkFile);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry mZipEntry = entries.nextElement();

@@ -21,8 +21,7 @@ public final class ManifestParser {
 
     public static ManifestInfo parseManifest(Context context, int cookie) {
         ManifestInfo manifestInfo = new ManifestInfo();
-        try {
-            XmlResourceParser parser = context.getAssets().openXmlResourceParser(cookie, "AndroidManifest.xml");
+        try (XmlResourceParser parser = context.getAssets().openXmlResourceParser(cookie, "AndroidManifest.xml")) {
             int type;
             while (true) {
                 type = parser.getEventType();

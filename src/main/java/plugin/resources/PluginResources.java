@@ -7,7 +7,7 @@ import android.content.res.Resources;
 
 /**
  * Resources built from the plugin APK at construction; resources stays null if the host package
- * lookup throws NameNotFoundException.
+ * lookup throws NameNotFoundException or the plugin archive can't be read.
  */
 public class PluginResources {
     public final Context hostContext;
@@ -48,6 +48,9 @@ public class PluginResources {
             appPkgInfo.applicationInfo.sourceDir = pluginPath;
 
             PackageInfo pluginPkgInfo = hostContext.getPackageManager().getPackageArchiveInfo(pluginPath, PackageManager.GET_ACTIVITIES);
+            if (pluginPkgInfo == null) {
+                return null;
+            }
             // Package name comes from the plugin archive, not the host; it stays null until this
             // line runs.
             pluginPackageName = pluginPkgInfo.packageName;

@@ -397,7 +397,7 @@ public class AppActivity extends CocosActivity {
                     loginData.put("c_game_id",childGameId);
 
                     // Only this success path sends JSON with "is_success" set to true.
-                    JsbBridge.sendToScript("_on_native_login_result", loginData.toString());
+                    CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript("_on_native_login_result", loginData.toString()));
                 } catch (JSONException e) {
                     Log.e("GameUSDK", "loginFail,exception:" + loginInfo);
                     ToastUtil.toast(AppActivity.this, "参数错误");
@@ -412,7 +412,7 @@ public class AppActivity extends CocosActivity {
                 ToastUtil.toast(AppActivity.this, "登录失败：\n" + msg);
                 // On failure the plain message text is sent, not JSON, under the same event name.
                 // The script has to tell the two cases apart.
-                JsbBridge.sendToScript("_on_native_login_result", msg);
+                CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript("_on_native_login_result", msg));
             }
         });
     }
@@ -469,7 +469,7 @@ public class AppActivity extends CocosActivity {
                         JSONObject payData = new JSONObject();
                         // Success sends JSON {"state":"success"}.
                         payData.put("state", "success");
-                        JsbBridge.sendToScript("_on_native_pay_finish", payData.toString());
+                        CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript("_on_native_pay_finish", payData.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -480,7 +480,7 @@ public class AppActivity extends CocosActivity {
                 public void payFail(int code, String msg) {
                     // Failure sends plain text "code|msg". For example, code 2 with msg "x" sends
                     // "2|x".
-                    JsbBridge.sendToScript("_on_native_pay_finish", code + "|" + msg);
+                    CocosHelper.runOnGameThread(() -> JsbBridge.sendToScript("_on_native_pay_finish", code + "|" + msg));
                     ToastUtil.toast(AppActivity.this, "⽀付失败，msg:" + msg);
                 }
             });
@@ -803,8 +803,8 @@ public class AppActivity extends CocosActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        // Only ACTION_DOWN triggers exit, so the matching ACTION_UP does not. The event is still
-        // passed on to super.
+        // Only ACTION_DOWN triggers exit, and it is consumed here, so super never tracks the key
+        // and its ACTION_UP does not reach onBackPressed to ask again. Other events go to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             GameUSDK.getInstance().exit(AppActivity.this, new GameUExitListener() {
                 @Override
@@ -813,6 +813,7 @@ public class AppActivity extends CocosActivity {
                     System.exit(0);
                 }
             });
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -747,8 +747,9 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
 
             //H5 SDK的游戏ID
             sqGameId = "" + appInfo.metaData.getInt("SQH5SDK.appid");
-            if (TextUtils.isEmpty(appId)) {
-                listener.initFail(-1, "SQH5SDK.appid must define in metaData.");
+            // getInt gives 0 when SDK.GAMEID is missing.
+            if ("0".equals(appId)) {
+                listener.initFail(-1, "SDK.GAMEID must define in metaData.");
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("SDK.GAMEID must define in metaData");

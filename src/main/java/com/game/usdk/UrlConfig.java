@@ -35,7 +35,7 @@ public class UrlConfig {
     public final static String URL_AUTH_REALNAME = "https://apimyh5.vendor.example/index.php?c=api-realname&a=set_realname";  //设置实名认证
 
 
-    public static final String URL_REPORT_EVENT="http://datain.stats-three.example/api/v1/gn/sqw/platform/event?apikey=YOUR_API_KEY";
+    public static final String URL_REPORT_EVENT="https://datain.stats-three.example/api/v1/gn/sqw/platform/event?apikey=YOUR_API_KEY";
     private UrlConfig() {
     }
 

@@ -198,7 +198,10 @@ public class AppActivityTest extends AppRun {
 
         checkList.dismiss();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertShowing(ShadowAlertDialog.getLatestAlertDialog(), "Exit");
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertShowing(exit, "Exit");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(exit, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
     }
 

@@ -46,7 +46,6 @@ public class SQProxyApplication extends Application implements IApplicationListe
             e.printStackTrace();
         }
 
-        super.onCreate();
         if (pluginApplication != null) {
             pluginApplication.onCreate();
         }

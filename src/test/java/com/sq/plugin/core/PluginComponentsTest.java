@@ -13,6 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PersistableBundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cocos.game.AppActivity;
 import com.sq.plugin.core.component.ProxyBaseActivity;
@@ -68,6 +71,24 @@ public class PluginComponentsTest {
         assertTrue(proxy.pluginActivity instanceof UserCenterActivity);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 app.getPackageManager().getActivityInfo(proxy.getComponentName(), 0).screenOrientation);
+    }
+
+    /** A plug-in page that counts the instances the proxy makes of it. */
+    public static class CountedPage extends UserCenterActivity {
+        static int made;
+
+        public CountedPage() {
+            made++;
+        }
+    }
+
+    @Test
+    public void persistableLaunchMakesOnePluginPage() {
+        CountedPage.made = 0;
+        Intent intent = new Intent().putExtra("activity", CountedPage.class.getName());
+        ProxyBaseActivity proxy = Robolectric.buildActivity(ProxyPortraitActivity.class, intent).get();
+        InstrumentationRegistry.getInstrumentation().callActivityOnCreate(proxy, null, new PersistableBundle());
+        assertEquals(1, CountedPage.made);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sq.plugin.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -63,5 +64,7 @@ public class PluginLoadTest {
         assertTrue(app.getResources() instanceof MixResources);
         assertEquals("wslys", app.getResources().getString(R.string.app_name));
         assertEquals("sdkplugin.stub", ((MixResources) app.getResources()).pluginPackageName);
+        File missing = new File(app.getCacheDir(), "missing.apk");
+        assertNull(new MixResources(app.getResources(), app, missing.getPath()).pluginResources);
     }
 }

@@ -63,19 +63,14 @@ public class ProxyBaseActivity extends FragmentActivity {
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+        // super calls the one-argument onCreate, which builds the plugin activity.
         super.onCreate(savedInstanceState, persistentState);
-        initPluginActivity(savedInstanceState);
     }
     /**
      * Builds the plugin activity named by the "activity" extra, gives it this activity as its
      * context, then brackets its onCreate with the before and after hooks.
      */
     public final void initPluginActivity(Bundle savedInstanceState){
-        // On a fresh instance pluginActivity is still null here, so the before hook only runs when
-        // an instance was assigned earlier.
-        if (pluginActivity != null) {
-            pluginActivity.onCreateBefore(savedInstanceState);
-        }
         Intent intent = getIntent();
         // A missing or empty class name leaves pluginActivity as it was and only logs. Every
         // forwarded callback below is null-guarded for that case.
@@ -83,9 +78,12 @@ public class ProxyBaseActivity extends FragmentActivity {
             try {
                 pluginActivity = getClassLoader().createInstance(IActivityInterface.class, intent.getStringExtra("activity"));
                 pluginActivity.insertContext(this);
+                pluginActivity.onCreateBefore(savedInstanceState);
                 pluginActivity.onCreate(savedInstanceState);
             } catch (Exception e) {
                 e.printStackTrace();
+                pluginActivity = null;
+                finish();
             }
         } else {
             Logger.error(tag, "intent 中没有插件activity的信息");

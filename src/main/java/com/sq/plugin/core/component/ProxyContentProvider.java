@@ -111,9 +111,8 @@ public class ProxyContentProvider extends ContentProvider {
         if (provider != null) {
             return provider.bulkInsert(toPluginUri(uri), values);
         }
-        // No matching plugin provider leaves bulkInsert to the base class. It inserts values one
-        // by one through insert, which routes them again.
-        return super.bulkInsert(uri, values);
+        // An unmatched uri reports zero rows inserted, as insert inserts none.
+        return 0;
     }
 
     @Override

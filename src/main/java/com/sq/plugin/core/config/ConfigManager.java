@@ -62,8 +62,7 @@ public class ConfigManager {
      */
     public final Properties loadProperties(Context context, String propertiesFileName) {
         Properties p = new Properties();
-        try {
-            InputStream in = context.getResources().getAssets().open(propertiesFileName);
+        try (InputStream in = context.getResources().getAssets().open(propertiesFileName)) {
             p.load(in);
         } catch (IOException e) {
             Logger.warn(propertiesFileName + " 未配置，使用默认值");

@@ -216,7 +216,7 @@ public class MixResources extends HostResourcesWrapper {
     @Override
     public CharSequence getText(int id, CharSequence def) {
         try {
-            return super.getText(id, def);
+            return super.getText(id);
         } catch (Resources.NotFoundException e) {
             return pluginResources.getText(id, def);
         }
