@@ -29,7 +29,7 @@ public final class ProviderLoader {
         providerInfo.authority = parser.getAttributeValue(androidSchemas, "authorities");
         providerInfo.grantUriPermissions = parser.getAttributeBooleanValue(androidSchemas, "grantUriPermissions", false);
         providerInfo.exported = parser.getAttributeBooleanValue(androidSchemas, "exported", false);
-        Logger.info(TAG, "parseFromXml(), providerInfo=" + providerInfo);
+        Logger.info(TAG, "parseProvider(), providerInfo=" + providerInfo);
         return providerInfo;
     }
 

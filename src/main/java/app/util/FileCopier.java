@@ -12,7 +12,7 @@ public class FileCopier {
      * any failure, and a partly written file may remain.
      */
     public static boolean copyStream(InputStream in, File destFile) {
-        boolean flg = true;
+        boolean result = true;
         FileOutputStream fout = null;
         try {
             if (!destFile.exists()) {
@@ -26,7 +26,7 @@ public class FileCopier {
                 fout.flush();
             }
         } catch (Exception e) {
-            flg = false;
+            result = false;
             e.printStackTrace();
         } finally {
 
@@ -45,7 +45,7 @@ public class FileCopier {
 
         }
 
-        return flg;
+        return result;
 
     }
 

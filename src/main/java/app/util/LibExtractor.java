@@ -36,18 +36,18 @@ public class LibExtractor {
 
         String cpu_architect = CpuArchitecture.getArchitecture(context);
         Logger.debug(TAG, "cpu_architect " + cpu_architect);
-        boolean flg = false;
+        boolean result = false;
 
         try (ZipFile zipFile = new ZipFile(pluginApkFile)) {
-            flg = true;
+            result = true;
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry mZipEntry = entries.nextElement();
-                if (mZipEntry.isDirectory()) {
+                ZipEntry zipEntry = entries.nextElement();
+                if (zipEntry.isDirectory()) {
                     continue;
 
                 }
-                String entryName = mZipEntry.getName();
+                String entryName = zipEntry.getName();
                 if (entryName.endsWith(".so")) {
 
                     // For lib/arm64-v8a/libfoo.so this yields [lib, arm64-v8a, libfoo.so]; the
@@ -62,8 +62,8 @@ public class LibExtractor {
 
                             // Entries are flattened to their file name, so libraries with the same
                             // name overwrite each other.
-                            boolean wrote = copyEntry(nativeLibDir, zipFile, mZipEntry);
-                            flg = wrote;
+                            boolean wrote = copyEntry(nativeLibDir, zipFile, zipEntry);
+                            result = wrote;
                             Logger.debug(TAG, "copy so " + wrote);
 
                         }
@@ -83,7 +83,7 @@ public class LibExtractor {
 
             Logger.debug(TAG, "so " + so);
         }
-        return flg;
+        return result;
     }
 
     public static boolean copyEntry(String libDir, ZipFile zipFile, ZipEntry zipEntry) throws IOException {

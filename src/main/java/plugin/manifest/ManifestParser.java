@@ -29,22 +29,22 @@ public final class ManifestParser {
                 // element names.
                 if (type == 2) {
                     if (receiverParser.getElementName().equals(parser.getName())) {
-                        ReceiverInfo ski = receiverParser.parseReceiver(parser);
-                        if (ski != null) {
+                        ReceiverInfo receiverInfo = receiverParser.parseReceiver(parser);
+                        if (receiverInfo != null) {
                             // Lists stay null when no matching element appears, so readers must
                             // null-check, as registerComponents does.
                             if (manifestInfo.receivers == null)
                                 manifestInfo.receivers = new ArrayList<ReceiverInfo>();
-                            manifestInfo.receivers.add(ski);
+                            manifestInfo.receivers.add(receiverInfo);
                         }
                     }
 
                     if (providerParser.getElementName().equals(parser.getName())) {
-                        PluginProviderInfo spi = providerParser.parseProvider(parser);
-                        if (spi != null) {
+                        PluginProviderInfo providerInfo = providerParser.parseProvider(parser);
+                        if (providerInfo != null) {
                             if (manifestInfo.providers == null)
                                 manifestInfo.providers = new ArrayList<PluginProviderInfo>();
-                            manifestInfo.providers.add(spi);
+                            manifestInfo.providers.add(providerInfo);
                         }
                     }
                 }

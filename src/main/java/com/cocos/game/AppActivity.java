@@ -51,11 +51,11 @@ public class AppActivity extends CocosActivity {
     /**
      * The second part is logged only when GameEnv.ENV is not "release".
      */
-    private void _log(String message, String abc){
+    private void _log(String message, String detail){
         if(GameEnv.ENV.equals("release"))
             Log.d(TAG, message);
         else
-            Log.d(TAG, message + abc);
+            Log.d(TAG, message + detail);
 
     }
 
@@ -235,9 +235,9 @@ public class AppActivity extends CocosActivity {
 
         // Dispatch looks the name up at call time, so handlers put into the map after this line
         // are still found.
-        JsbBridge.setCallback((arg0, arg1) -> {
-            if (mJsbCallbacks.containsKey(arg0)) {
-                mJsbCallbacks.get(arg0).onTrigger(arg1);
+        JsbBridge.setCallback((name, arg) -> {
+            if (mJsbCallbacks.containsKey(name)) {
+                mJsbCallbacks.get(name).onTrigger(arg);
             }
         });
 

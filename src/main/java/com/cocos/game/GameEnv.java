@@ -15,8 +15,8 @@ public class GameEnv {
     private static String mInitErr = "";
     private static Boolean mFinishInit = false;
 
-    public static void onInitFinish(String iState, String err) {
-        initState =iState;
+    public static void onInitFinish(String state, String err) {
+        initState =state;
         mInitErr = err;
     }
 }

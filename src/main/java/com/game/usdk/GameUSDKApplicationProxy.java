@@ -22,7 +22,7 @@ public class GameUSDKApplicationProxy {
     private static final String APP_PROXY_NAME = "APPLICATION_PROXY_NAME";
     private static GameUSDKApplicationProxy instance;
     private static final String DEFAULT_PKG_NAME = "com.game.usdk";
-    private static final String APP_NAME_SPLITE_CAHR = ",";
+    private static final String APP_NAME_SPLIT_CHAR = ",";
     private Application application;
     private List<IApplicationListener> applicationListeners;
 
@@ -72,7 +72,7 @@ public class GameUSDKApplicationProxy {
                 }
                 // Empty entries are skipped. For example, "a.B,,.C" yields a.B and
                 // com.game.usdk.C.
-                String[] proxyApps = proxyAppNames.split(APP_NAME_SPLITE_CAHR);
+                String[] proxyApps = proxyAppNames.split(APP_NAME_SPLIT_CHAR);
                 for (String proxy : proxyApps) {
                     if (TextUtils.isEmpty(proxy)) {
                         continue;

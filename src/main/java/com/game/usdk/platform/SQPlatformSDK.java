@@ -153,11 +153,11 @@ public class SQPlatformSDK extends Platform {
             }
 
             @Override
-            public void loginFail(int i, String s) {
+            public void loginFail(int code, String msg) {
                 // 登录失败回调
-                Log.e(TAG, "登录失败：" + s);
+                Log.e(TAG, "登录失败：" + msg);
                 // The core's failure code is replaced by -1.
-                listener.loginFail(-1, s);
+                listener.loginFail(-1, msg);
             }
         });
     }
@@ -185,10 +185,10 @@ public class SQPlatformSDK extends Platform {
             }
 
             @Override
-            public void payFail(int i, String s) {
+            public void payFail(int code, String msg) {
                 // 支付失败回调
                 if (listener != null) {
-                    listener.payFail(-1, s);
+                    listener.payFail(-1, msg);
                 }
             }
         });

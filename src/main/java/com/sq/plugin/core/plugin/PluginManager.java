@@ -364,11 +364,11 @@ public class PluginManager {
         plugin.setClassLoader(dexClassLoader);
 
         try {
-            PluginAssets mixAssets = new PluginAssets(mApplication, pluginPath);
-            Resources mixResources = new MixResources(mixAssets.getResources(), mApplication, pluginPath);
+            PluginAssets pluginAssets = new PluginAssets(mApplication, pluginPath);
+            Resources mixResources = new MixResources(pluginAssets.getResources(), mApplication, pluginPath);
             plugin.setResources(mixResources);
-            if (mixAssets.getAssetCookie() != null) {
-                ManifestInfo manifestInfo = ManifestParser.parseManifest(mApplication, mixAssets.getAssetCookie());
+            if (pluginAssets.getAssetCookie() != null) {
+                ManifestInfo manifestInfo = ManifestParser.parseManifest(mApplication, pluginAssets.getAssetCookie());
                 ManifestParser.registerComponents(mApplication, dexClassLoader, manifestInfo);
             }
             if (null != pluginReport) {
