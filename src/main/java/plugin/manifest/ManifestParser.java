@@ -25,9 +25,8 @@ public final class ManifestParser {
             int type;
             while (true) {
                 type = parser.getEventType();
-                // 2 is XmlPullParser.START_TAG; each start tag is checked against both loaders'
-                // element names.
-                if (type == 2) {
+                // Each start tag is checked against both loaders' element names.
+                if (type == XmlPullParser.START_TAG) {
                     if (receiverParser.getElementName().equals(parser.getName())) {
                         ReceiverInfo receiverInfo = receiverParser.parseReceiver(parser);
                         if (receiverInfo != null) {

@@ -346,7 +346,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         });
 
         SDKNetworkApi sdkNetworkApi = new SDKNetworkApi(context, false);
-        sdkNetworkApi.postRequest("https://gameapi.vendor.example/index.php?c=app-pakageinfo", reqMap, new SDKNetworkCallback() {
+        sdkNetworkApi.postRequest(UrlConfig.URL_U_INIT, reqMap, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 LoggerU.i("[init] resp Success, data:" + data + ",msg:" + msg);
@@ -430,7 +430,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
         HashMap<String, String> reqMap = JSONObject.parseObject(params_json, new TypeReference<HashMap<String, String>>() {
         });
         SDKNetworkApi sdkNetworkApi = new SDKNetworkApi(context, false);
-        sdkNetworkApi.postRequest("https://gameapi.vendor.example/index.php?c=app-pakageinfo&a=plugin", reqMap, new SDKNetworkCallback() {
+        sdkNetworkApi.postRequest(UrlConfig.URL_PLUGIN_CONFIG, reqMap, new SDKNetworkCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 LoggerU.i("[getPlugin] resp Success, data:" + data + ",msg:" + msg);

@@ -41,7 +41,7 @@ import java.util.HashMap;
  */
 public class SQPlatformSDK extends Platform {
     static {
-        LoggerU.setDebugLevel(3);
+        LoggerU.setDebugLevel(Log.DEBUG);
     }
     public static final String TAG = SQPlatformSDK.class.getSimpleName();
 

@@ -36,7 +36,7 @@ public class ProxyContentProvider extends ContentProvider {
         Logger.info(TAG, "query(), uri=" + uri);
         // This Bundle-based overload exists only from API 26. The base implementation maps it onto
         // the six-argument query, which routes to plugins as well.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContentProvider provider = ProviderRegistry.getInstance().getProvider(toPluginUri(uri).getAuthority());
             if (provider != null) {
                 return provider.query(toPluginUri(uri), projection, queryArgs, cancellationSignal);
@@ -94,7 +94,7 @@ public class ProxyContentProvider extends ContentProvider {
         // The extras overloads of insert, delete and update exist only from API 30. Their base
         // implementations fall back to the older overloads in this class, so routing still
         // applies.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentProvider provider = ProviderRegistry.getInstance().getProvider(toPluginUri(uri).getAuthority());
             if (provider != null) {
                 return provider.insert(toPluginUri(uri), values, extras);
@@ -129,7 +129,7 @@ public class ProxyContentProvider extends ContentProvider {
     @Override
     public int delete(@NonNull Uri uri, @Nullable Bundle extras) {
         Logger.info(TAG, "delete2(), uri=" + uri);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentProvider provider = ProviderRegistry.getInstance().getProvider(toPluginUri(uri).getAuthority());
             if (provider != null) {
                 return provider.delete(toPluginUri(uri), extras);
@@ -152,7 +152,7 @@ public class ProxyContentProvider extends ContentProvider {
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable Bundle extras) {
         Logger.info(TAG, "update2(), uri=" + uri);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ContentProvider provider = ProviderRegistry.getInstance().getProvider(toPluginUri(uri).getAuthority());
             if (provider != null) {
                 return provider.update(toPluginUri(uri), values, extras);
