@@ -86,7 +86,7 @@ public class PluginClassLoader extends DexClassLoader {
         }
         else {
             // Reusing an already defined class avoids defining it twice in this loader.
-            Class clazz = findLoadedClass(name);
+            Class<?> clazz = findLoadedClass(name);
             if (clazz == null) {
                 ClassNotFoundException suppressed = null;
                 try {
@@ -127,7 +127,7 @@ public class PluginClassLoader extends DexClassLoader {
         try {
             // Goes through the overridden loadClass, so the whitelist rules apply. The class needs
             // an accessible no-argument constructor.
-            Class implementClass = loadClass(implementName);
+            Class<?> implementClass = loadClass(implementName);
             Object instance = implementClass.newInstance();
             return interfaceCls.cast(instance);
         } catch (ClassNotFoundException | InstantiationException | ClassCastException

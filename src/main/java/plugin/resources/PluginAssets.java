@@ -21,13 +21,11 @@ public class PluginAssets {
 		try {
 			AssetManager assetManager = hostContext.getResources().getAssets();
 			// Adds the plugin APK to the host's asset manager via the hidden addAssetPath method
-			Class AssetManagerClazz = AssetManager.class;
-			Method addAssetPath = AssetManagerClazz.getDeclaredMethod("addAssetPath",
-					new Class[]{String.class});
+			Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
 			addAssetPath.setAccessible(true);
 			// The asset manager is the host's own, so the added path is also visible through host
 			// resources; the cookie later selects this APK in openXmlResourceParser.
-			assetCookie = (Integer) addAssetPath.invoke(assetManager, new Object[]{path});
+			assetCookie = (Integer) addAssetPath.invoke(assetManager, path);
 
 			res = new Resources(assetManager,
 					hostContext.getResources().getDisplayMetrics(),

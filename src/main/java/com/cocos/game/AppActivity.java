@@ -380,7 +380,6 @@ public class AppActivity extends CocosActivity {
                 String loginInfo = "登入成功 \n uid:" + uid + "\n clientId:" + clientId;
                 String platformId =GameUSDK.getInstance().getPlatformId();
                 String appId=GameUSDK.getInstance().getAppId();
-                String gameId=GameUSDK.getInstance().getAppId();
                 String childGameId=GameUSDK.getInstance().getChildGameId();
                 _log(loginInfo);
 

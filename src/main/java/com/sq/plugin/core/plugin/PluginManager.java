@@ -296,8 +296,7 @@ public class PluginManager {
                     String verStr = filename.substring(pluginApkName.length());
                     String[] texts = verStr.split("_");
                     if (texts.length > 1) {
-                        String str = texts[1];
-                        versionCode = Integer.parseInt(str);
+                        versionCode = Integer.parseInt(texts[1]);
                     }
                     if (versionCode < 0) {
                         versionCode = 0;
