@@ -60,6 +60,7 @@ import com.game.usdk.xutils.tools.log.LoggerU;
 import com.game.usdk.xutils.tools.utils.DBUtil;
 import com.game.usdk.xutils.tools.utils.DeviceUUIDFactory;
 import com.sq.plugin.core.plugin.PluginManager;
+import app.util.PluginApkHelper;
 import com.galrotor.base.permissions.PermissionsManager;
 import com.galrotor.component.appquality.AppQuality;
 import com.galrotor.component.appquality.Event;
@@ -68,10 +69,7 @@ import com.galrotor.component.deviceinfo.OnOaidListener;
 import com.galrotor.component.sqpermissions.SQPermissionsRequestRationaleViewHolder;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -571,8 +569,7 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
                         public void onSuccess(String savedPath) {
                             LoggerU.i("下载成功，开始校验插件");
                             String pluginPath = TextUtils.isEmpty(savedPath) ? saveUrl : savedPath;
-                            String actualMD5 = fileMd5(pluginPath);
-                            if (actualMD5 == null || !actualMD5.equalsIgnoreCase(fileMD5.trim())) {
+                            if (!PluginApkHelper.verifyMd5(pluginPath, fileMD5.trim())) {
                                 String errInfo = "插件文件md5校验失败";
                                 LoggerU.e(errInfo);
                                 new File(pluginPath).delete();
@@ -605,24 +602,6 @@ public class GameUSDK implements IGamePayPluginApi, IGameUserPluginApi, IData {
             });
             return "";
         });
-    }
-
-    private static String fileMd5(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public GameUParams initConfigFromAssets(Context context, GameUInitListener listener) {
